@@ -1,0 +1,21 @@
+// Stand-in for the HR base module's entity metadata lookup, over metadata handed to it by register.
+package kd.hr.hbp.business.service.complexobj.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kd.bos.entity.MainEntityType;
+
+public class MainEntityTypeUtil {
+
+    private static final Map<String, MainEntityType> ENTITY_TYPES = new ConcurrentHashMap<>();
+
+    public static void register(String entityNumber, MainEntityType entityType) {
+        ENTITY_TYPES.put(entityNumber, entityType);
+    }
+
+    public MainEntityType getMainEntityType(String entityNumber) {
+        return ENTITY_TYPES.get(entityNumber);
+    }
+
+}
