@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -23,9 +24,7 @@ public class HRBaseServiceHelper {
     private final Map<Object, DynamicObject> store;
 
     public HRBaseServiceHelper(String entityNumber) {
-        synchronized (STORES) {
-            this.store = STORES.computeIfAbsent(entityNumber, key -> new LinkedHashMap<>());
-        }
+        this.store = STORES.computeIfAbsent(entityNumber, key -> new LinkedHashMap<>());
     }
 
     public DynamicObject[] query(String selectFields, QFilter[] filters) {
@@ -39,7 +38,7 @@ public class HRBaseServiceHelper {
     }
 
     public DynamicObject[] loadDynamicObjectArray(Object[] pkValues) {
-        return Arrays.stream(pkValues).map(store::get).filter(record -> record != null)
+        return Arrays.stream(pkValues).map(store::get).filter(Objects::nonNull)
                 .map(record -> copy(record, null)).toArray(DynamicObject[]::new);
     }
 
