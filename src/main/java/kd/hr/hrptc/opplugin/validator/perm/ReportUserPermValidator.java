@@ -46,8 +46,7 @@ public class ReportUserPermValidator extends AbstractValidator implements Report
      */
     @Override
     public void validate() {
-        // Any exception from either check is only logged, so the batch gets no error message from
-        // it.
+        // Any exception from either check is logged and thrown on, so the operation stops unsaved.
         try {
             String operation = this.getOperateKey();
             ExtendedDataEntity[] dataEntities = this.getDataEntities();
@@ -61,6 +60,7 @@ public class ReportUserPermValidator extends AbstractValidator implements Report
             }
         } catch (Exception exception) {
             LOGGER.error("ReportUserPermValidator_validate_error:", exception);
+            throw exception;
         }
     }
 
@@ -77,15 +77,14 @@ public class ReportUserPermValidator extends AbstractValidator implements Report
         for (ExtendedDataEntity dataEntity : dataEntities) {
             DynamicObject userRepPermDataDy = dataEntity.getDataEntity();
             DynamicObject userDy = userRepPermDataDy.getDynamicObject("user");
-            // On the first duplicate, the return ends the whole check: only that duplicate is
-            // reported and the database comparison is skipped for the batch.
+            // Each later duplicate is reported and left out of the database comparison.
             if (userIdToDataEntity.containsKey(userDy.getPkValue())) {
                 // 当前批次中有相同用户数据
                 this.addErrorMessage(dataEntity, MessageFormat.format(
                         ResManager.loadKDString("当前批次保存中存在相同用户{0}的权限数据，无法保存。",
                                 "ReportUserPermValidator_1", "hrmp-hrptc-opplugin"),
                         userDy.getString("name")));
-                return;
+                continue;
             }
             userIdToDataEntity.put(userDy.getPkValue(), dataEntity);
         }
@@ -199,6 +198,10 @@ public class ReportUserPermValidator extends AbstractValidator implements Report
                 if (!noLimit && HRStringUtils.isEmpty(data)) {
                     // 未勾选不限制且数据为空
                     QueryFieldBo queryFieldBo = queryFieldBoMap.get(fieldId);
+                    // A field the report no longer maps is not checked, like a row without a field.
+                    if (queryFieldBo == null) {
+                        continue;
+                    }
                     String fieldDimType = this.getFieldDimType(queryFieldBo);
                     String entityNumber = queryFieldBo._getFieldEntityNumber();
                     String fieldNumber = queryFieldBo.getFieldNumber();

@@ -3,6 +3,7 @@ package kd.hr.hrptc.opplugin.web.perm;
 import static host.OperationExample.newObject;
 import static host.OperationExample.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,8 +32,9 @@ class ReportUserPermOpTest {
 
         DynamicObject stored = newObject("user", user);
         assertEquals(Collections.emptyList(), savePermissions(stored));
-        assertEquals(Collections.singletonList("用户赵六已存在权限数据，无法重复添加。"),
-                savePermissions(newObject("user", user)));
+        DynamicObject other = save("bos_user", newObject("name", "孙八"));
+        assertEquals(Arrays.asList("当前批次保存中存在相同用户孙八的权限数据，无法保存。", "用户赵六已存在权限数据，无法重复添加。"),
+                savePermissions(newObject("user", other), newObject("user", other), newObject("user", user)));
         assertEquals(Collections.emptyList(), savePermissions(stored));
     }
 
@@ -44,6 +46,18 @@ class ReportUserPermOpTest {
         assertEquals(Collections.emptyList(), savePermissionRows(
                 row(queryFields[0], "data", "1"),
                 row(queryFields[1], "nolimit", true)));
+        // A field that the report no longer maps is passed over.
+        DynamicObject unmapped = save("hrptmc_anobjqueryfield", newObject("entitynumber", "hrpi_person"));
+        assertEquals(Collections.singletonList("员工花名册 性别 对应的值不能为空。"),
+                savePermissionRows(row(unmapped), row(queryFields[0])));
+    }
+
+    @Test
+    void failedCheckStopsTheSave() {
+        DynamicObject field = save("hrptmc_anobjqueryfield", newObject("entitynumber", "hrpi_unknown"));
+        save("hrptc_rptfieldmap", newObject("rptmanage", report, "entryentity", new DynamicObject[]{
+                newObject("aoqfield", field)}));
+        assertThrows(NullPointerException.class, () -> savePermissionRows(row(field)));
     }
 
     @Test
