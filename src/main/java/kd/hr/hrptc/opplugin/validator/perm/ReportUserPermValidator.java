@@ -103,9 +103,8 @@ public class ReportUserPermValidator extends AbstractValidator implements Report
                         DynamicObject entity = dataEntity.getDataEntity();
                         // A record with the same primary key is the entity being edited, so only a
                         // different record for the same user is a conflict.
-                        if (!dy.getPkValue().equals(entity.getPkValue()))
-                        // 当前保存批次用户数据和库表数据用户重复
-                        {
+                        if (!dy.getPkValue().equals(entity.getPkValue())) {
+                            // 当前保存批次用户数据和库表数据用户重复
                             this.addErrorMessage(dataEntity, MessageFormat.format(
                                     ResManager.loadKDString("用户{0}已存在权限数据，无法重复添加。",
                                             "ReportUserPermValidator_2", "hrmp-hrptc-opplugin"),
