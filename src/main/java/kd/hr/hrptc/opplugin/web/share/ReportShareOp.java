@@ -20,7 +20,7 @@ import kd.hr.hrptc.opplugin.validator.share.ReportShareValidator;
  */
 public class ReportShareOp extends HRDataBaseOp implements ReportShareConstants {
 
-    private final HRBaseServiceHelper shareConfigHelper = new HRBaseServiceHelper("hrptmc_sharerecord");
+    private final HRBaseServiceHelper shareRecordHelper = new HRBaseServiceHelper("hrptmc_sharerecord");
 
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs eventArgs) {
@@ -45,14 +45,14 @@ public class ReportShareOp extends HRDataBaseOp implements ReportShareConstants 
                     .collect(Collectors.toList());
             // Only the status is changed; sharesource and report are loaded along with it and
             // saved unchanged.
-            DynamicObject[] shareDys = shareConfigHelper.query("id, sharestatus, sharesource, report", new QFilter[]{
+            DynamicObject[] shareDys = shareRecordHelper.query("id, sharestatus, sharesource, report", new QFilter[]{
                     new QFilter("id", "in", shareIds)
             });
             for (DynamicObject shareDy : shareDys) {
                 shareDy.set("sharestatus", "cancel");
             }
             // All matched records are saved together, in the operation's transaction.
-            shareConfigHelper.save(shareDys);
+            shareRecordHelper.save(shareDys);
         }
     }
 
