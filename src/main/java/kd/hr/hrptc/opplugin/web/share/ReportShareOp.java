@@ -36,6 +36,7 @@ public class ReportShareOp extends HRDataBaseOp implements ReportShareConstants 
         args.addValidator(new ReportShareValidator());
     }
 
+    @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
         if (HRStringUtils.equals(args.getOperationKey(), "cancelshare")) {
             // The selected entities give only the IDs; the share records are loaded again from
